@@ -1,0 +1,7 @@
+package game.battle;
+
+public final class AnimationFrame {
+    public short offsetX;
+    public short offsetY;
+    public int frameId;
+}
