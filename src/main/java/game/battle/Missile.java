@@ -17,7 +17,7 @@ public final class Missile extends Effect {
      * draw transform and the level set by the latest fire().
      */
     private static Vector hitEffects;
-    private int id = 1;
+    private static int id = 1;
     private boolean spread;
     private static int frameIndex;
     private short speed = 256;
@@ -159,8 +159,7 @@ public final class Missile extends Effect {
         this.power = power;
         this.range = range;
         this.target = target;
-        // id starts at 1 in every instance, so each spread missile launches at angle 90. The
-        // increment and wrap stay within this object.
+        // id is shared, so successive spread missiles launch at 90, 180 and 270, then wrap.
         if (spread) {
             setAngle(this.id * 90);
             this.id += 1;
