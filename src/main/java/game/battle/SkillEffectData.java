@@ -82,7 +82,7 @@ public final class SkillEffectData {
         try {
             // A loaded cache entry is shared. These fields then point at the cache's own list and
             // arrays, so later changes here reach every user of that id.
-            CachedEffect effectEntity = (CachedEffect) EffectManager.cache.get(id + "");
+            SkillEffectData effectEntity = (SkillEffectData) EffectManager.cache.get(id + "");
             if (effectEntity == null) {
                 DataInputStream fis = Util.openResource("/effdata/" + id);
                 if (fis != null) {
@@ -375,7 +375,7 @@ public final class SkillEffectData {
                     switch (mode) {
                         case 0:
                             sequencePos += 1;
-                            if (sequencePos > frameSequence.length) {
+                            if (sequencePos >= frameSequence.length) {
                                 finished = true;
                                 sequencePos = 0;
                             }
@@ -383,7 +383,7 @@ public final class SkillEffectData {
                             break;
                         case 1:
                             sequencePos += 1;
-                            if (sequencePos > frameSequence.length) {
+                            if (sequencePos >= frameSequence.length) {
                                 sequencePos = 0;
                                 finished = true;
                             }
@@ -396,7 +396,7 @@ public final class SkillEffectData {
                             if (sequencePos == (byte) (frameSequence.length - 1) && endTime - System.currentTimeMillis() < 0L) 
                                 finished = true;
                             
-                            if (sequencePos > frameSequence.length) {
+                            if (sequencePos >= frameSequence.length) {
                                 sequencePos = 0;
                                 setActive(true);
                             }
@@ -404,7 +404,7 @@ public final class SkillEffectData {
                             break;
                         case 3:
                             sequencePos += 1;
-                            if (sequencePos > frameSequence.length) {
+                            if (sequencePos >= frameSequence.length) {
                                 sequencePos = 0;
                                 setActive(true);
                             }

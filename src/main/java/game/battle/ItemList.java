@@ -1,0 +1,6 @@
+package game.battle;
+
+import unnamed.ListBase;
+
+public class ItemList extends ListBase {
+}
