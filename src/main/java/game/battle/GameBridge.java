@@ -35,12 +35,9 @@ public final class GameBridge
 		Session.enabled = enabled;
 	}
 
-	/**
-	 * Reads Session.ready, not the enabled flag that setEnabled writes.
-	 */
 	public static boolean isEnabled()
 	{
-		return Session.ready;
+		return Session.enabled;
 	}
 
 	public static void stop()

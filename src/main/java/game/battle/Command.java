@@ -1,0 +1,8 @@
+package game.battle;
+
+/**
+ * A command that the host implements and hands to GameBridge.dispatch.
+ */
+public interface Command {
+    void execute(Payload payload, int flags);
+}

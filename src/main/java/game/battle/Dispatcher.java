@@ -1,0 +1,7 @@
+package game.battle;
+
+public final class Dispatcher {
+    public static void dispatch(Command command, Payload payload, int flags) {
+        command.execute(payload, flags);
+    }
+}

@@ -1,0 +1,37 @@
+package game.battle;
+
+/**
+ * The battle session that GameBridge starts and stops.
+ */
+public final class Session {
+    public static boolean enabled;
+    private static boolean loaded;
+    private static boolean active;
+
+    /**
+     * Loads the battle's data and restores Missile's tables, which a previous stop() nulled.
+     */
+    public static void start() {
+        Resources.load();
+        Missile.cinitclone();
+        loaded = true;
+        active = true;
+    }
+
+    /**
+     * Drops every effect and Missile's tables. The data stays loaded.
+     */
+    public static void stop() {
+        Effect.activeEffects.removeAllElements();
+        Missile.release();
+        active = false;
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    public static boolean isLoaded() {
+        return loaded;
+    }
+}
