@@ -3,7 +3,7 @@ package game.battle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Hashtable;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +54,8 @@ public class MissileTest {
         World.update();
         Recorder g = new Recorder();
         World.draw(g);
-        Hashtable places = new Hashtable();
-        for (int i = 0; i < 3; i++) {
-            String call = (String) g.calls.elementAt(i);
-            places.put(call.substring(call.indexOf(' ', call.indexOf(' ') + 1)), call);
-        }
-        assertEquals(3, places.size());
+        // Same frame and anchor, so three different calls mean three different places.
+        assertEquals(3, new HashSet(g.calls).size());
     }
 
     @Test
