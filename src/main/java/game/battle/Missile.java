@@ -337,7 +337,7 @@ public final class Missile extends Effect {
             TrailParticle effect = (TrailParticle)hitEffects.elementAt(i);
             effect.update();
             if (effect.age > 3)
-                hitEffects.removeElementAt(i);
+                hitEffects.removeElementAt(i--);
         }
     }
 

@@ -19,10 +19,12 @@ public final class Session {
     }
 
     /**
-     * Drops every effect and Missile's tables. The data stays loaded.
+     * Drops every effect, with the block that animation 120 holds, and Missile's tables. The data
+     * stays loaded.
      */
     public static void stop() {
         Effect.activeEffects.removeAllElements();
+        World.blockingEffect = false;
         Missile.release();
         active = false;
     }

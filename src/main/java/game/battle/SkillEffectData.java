@@ -90,6 +90,7 @@ public final class SkillEffectData {
                     // length, throws, and falls through to requestLoad.
                     byte[] buffer = new byte[(short)fis.available()];
                     fis.read(buffer, 0, buffer.length);
+                    fis.close();
                     parse(buffer);
                 } else {
                     // loaded stays false, so ensureLoaded retries load on every paint until the

@@ -128,6 +128,9 @@ public final class SpriteEffect extends Effect {
             // ends the effect, at most 11 ticks late.
             if (anchor != null && anchor != Actor.getPlayer()) {
                 if (!Resources.actors.contains(anchor)) {
+                    if (data.id == 120) {
+                        World.blockingEffect = false;
+                    }
                     Effect.activeEffects.removeElement(this);
                 }
             }

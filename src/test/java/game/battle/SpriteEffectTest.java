@@ -78,6 +78,22 @@ public class SpriteEffectTest {
         ticks(Resources.animations[120].frames.length);
         assertTrue(Effect.activeEffects.isEmpty());
         assertFalse(World.blockingEffect);
+
+        // Also when its actor leaves before the effect ends.
+        Actor foe = new Actor();
+        Resources.actors.addElement(foe);
+        World.blockingEffect = true;
+        SpriteEffect.spawnOn(120, foe, 100);
+        Resources.actors.removeElement(foe);
+        ticks(11);
+        assertTrue(Effect.activeEffects.isEmpty());
+        assertFalse(World.blockingEffect);
+
+        // And when the session stops.
+        World.blockingEffect = true;
+        SpriteEffect.spawn(120, 0, 0, 100);
+        Session.stop();
+        assertFalse(World.blockingEffect);
     }
 
     @Test
