@@ -13,13 +13,13 @@ public final class Missile extends Effect {
     private Actor target;
     private int effectType;
     /**
-     * level, frameIndex and hitEffects are static. Every live missile shares one trail list, one
+     * level, transform and trail are static. Every live missile shares one trail list, one
      * draw transform and the level set by the latest fire().
      */
-    private static Vector hitEffects;
-    private static int id = 1;
+    private static Vector trail;
+    private static int spreadIndex = 1;
     private boolean spread;
-    private static int frameIndex;
+    private static int transform;
     private short speed = 256;
     private static int level;
     private int x;
@@ -28,7 +28,7 @@ public final class Missile extends Effect {
     private int vy;
     private int power;
     private int range;
-    private int isOldType;
+    private int targetKind;
     private static byte[] frameColumns;
     private static int[] frameTable;
     private static int[] angleBounds;
@@ -53,8 +53,8 @@ public final class Missile extends Effect {
      */
     public static void initTables() {
 
-        hitEffects = new Vector();
-        frameIndex = 0;
+        trail = new Vector();
+        transform = 0;
         byte[] columns = new byte[25];
 
         columns[1] = 1;
@@ -150,7 +150,7 @@ public final class Missile extends Effect {
 
     private Missile(int x, int y, boolean spread, int effectType, int power, int range, Actor target) {
 
-        this.isOldType = 0;
+        this.targetKind = 0;
 
         this.x = x;
         this.y = y;
@@ -159,12 +159,13 @@ public final class Missile extends Effect {
         this.power = power;
         this.range = range;
         this.target = target;
-        // id is shared, so successive spread missiles launch at 90, 180 and 270, then wrap.
+        // spreadIndex is shared, so successive spread missiles launch at 90, 180 and 270, then
+        // wrap.
         if (spread) {
-            setAngle(this.id * 90);
-            this.id += 1;
-            if (this.id > 3) {
-                this.id = 1;
+            setAngle(spreadIndex * 90);
+            spreadIndex += 1;
+            if (spreadIndex > 3) {
+                spreadIndex = 1;
             }
 
         } else if (x > target.x) {
@@ -176,7 +177,7 @@ public final class Missile extends Effect {
 
     private Missile(int x, int y, Target target) {
 
-        this.isOldType = 1;
+        this.targetKind = 1;
 
         this.x = x;
         this.y = y;
@@ -203,16 +204,16 @@ public final class Missile extends Effect {
 
         if (level > 100) {
             particle = new TrailParticle(this.x, this.y, 2);
-            hitEffects.addElement(particle);
+            trail.addElement(particle);
         } else if ((level > 50) && (level <= 100)) {
             particle = new TrailParticle(this.x, this.y, 5);
-            hitEffects.addElement(particle);
+            trail.addElement(particle);
         } else if ((level > 30) && (level <= 50)) {
             particle = new TrailParticle(this.x, this.y, 4);
-            hitEffects.addElement(particle);
+            trail.addElement(particle);
         } else if ((level > 0) && (level <= 30)) {
             particle = new TrailParticle(this.x, this.y, 3);
-            hitEffects.addElement(particle);
+            trail.addElement(particle);
         }
 
         if (this.target != null) {
@@ -272,7 +273,7 @@ public final class Missile extends Effect {
                 // currentFrame stays within 0 to 15, inside both the 25-entry column table and the
                 // 16-entry transform table.
                 this.column = frameColumns[this.currentFrame];
-                frameIndex = frameTable[this.currentFrame];
+                transform = frameTable[this.currentFrame];
             }
         }
 
@@ -281,8 +282,8 @@ public final class Missile extends Effect {
 
         // This pass runs for every missile. Actor missiles were also aged above, so their age
         // rises by 2 per update and they time out after about 30 updates.
-        if (this.isOldType != 0) {
-            if (this.isOldType == 1) {
+        if (this.targetKind != 0) {
+            if (this.targetKind == 1) {
                 dx = this.otherTarget.x - this.x;
                 // The hit point is 10 px above the target's y.
                 dy = this.otherTarget.y - 10 - this.y;
@@ -331,13 +332,13 @@ public final class Missile extends Effect {
         int stepY = dy + this.vy >> 10;
         this.y += stepY;
 
-        // hitEffects is static, so each missile's update advances every trail particle. Particles
+        // trail is static, so each missile's update advances every trail particle. Particles
         // older than 3 are dropped.
-        for (int i = 0; i < hitEffects.size(); i++) {
-            TrailParticle effect = (TrailParticle)hitEffects.elementAt(i);
+        for (int i = 0; i < trail.size(); i++) {
+            TrailParticle effect = (TrailParticle)trail.elementAt(i);
             effect.update();
             if (effect.age > 3)
-                hitEffects.removeElementAt(i--);
+                trail.removeElementAt(i--);
         }
     }
 
@@ -352,16 +353,16 @@ public final class Missile extends Effect {
             phase = World.tick % 7;
         if (!this.spread) {
             if (level > 100) {
-                g.drawRegion( Resources.missileImage, 0, this.column * 23, 31, 23, frameIndex, this.x, this.y, 0);
+                g.drawRegion( Resources.missileImage, 0, this.column * 23, 31, 23, transform, this.x, this.y, 0);
             }
             else if ((level > 50) && (level <= 100))
-                g.drawRegion( Resources.missileImage, 0, 0, 14, 14, frameIndex, this.x, this.y, 0);
+                g.drawRegion( Resources.missileImage, 0, 0, 14, 14, transform, this.x, this.y, 0);
             else if ((level > 30) && (level <= 50))
-                g.drawRegion( Resources.missileImage, 0, 0, 8, 8, frameIndex, this.x, this.y, 0);
+                g.drawRegion( Resources.missileImage, 0, 0, 8, 8, transform, this.x, this.y, 0);
             else if ((level > 0) && (level <= 30))
-                g.drawRegion( Resources.missileImage, 0, 0, 8, 8, frameIndex, this.x, this.y, 0);
-            for (int i = 0; i < hitEffects.size(); i++) {
-                TrailParticle effect = (TrailParticle) hitEffects.elementAt(i);
+                g.drawRegion( Resources.missileImage, 0, 0, 8, 8, transform, this.x, this.y, 0);
+            for (int i = 0; i < trail.size(); i++) {
+                TrailParticle effect = (TrailParticle) trail.elementAt(i);
                 if (effect != null)
                     effect.draw(g);
             }
@@ -429,8 +430,8 @@ public final class Missile extends Effect {
     public static void release() {
         level = 0;
 
-        hitEffects = null;
-        frameIndex = 0;
+        trail = null;
+        transform = 0;
 
         frameColumns = null;
 
@@ -442,8 +443,8 @@ public final class Missile extends Effect {
     public static void clears() {
         level = 0;
 
-        hitEffects = null;
-        frameIndex = 0;
+        trail = null;
+        transform = 0;
 
         frameColumns = null;
 
