@@ -200,20 +200,14 @@ public final class Missile extends Effect {
      * uses 3. Level 0 or below leaves no trail.
      */
     public final void update() {
-        TrailParticle particle;
-
         if (level > 100) {
-            particle = new TrailParticle(this.x, this.y, 2);
-            trail.addElement(particle);
+            trail.addElement(new TrailParticle(this.x, this.y, 2));
         } else if ((level > 50) && (level <= 100)) {
-            particle = new TrailParticle(this.x, this.y, 5);
-            trail.addElement(particle);
+            trail.addElement(new TrailParticle(this.x, this.y, 5));
         } else if ((level > 30) && (level <= 50)) {
-            particle = new TrailParticle(this.x, this.y, 4);
-            trail.addElement(particle);
+            trail.addElement(new TrailParticle(this.x, this.y, 4));
         } else if ((level > 0) && (level <= 30)) {
-            particle = new TrailParticle(this.x, this.y, 3);
-            trail.addElement(particle);
+            trail.addElement(new TrailParticle(this.x, this.y, 3));
         }
 
         if (this.target != null) {
