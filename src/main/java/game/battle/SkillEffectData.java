@@ -12,7 +12,7 @@ import unnamed.ListBase;
  */
 public final class SkillEffectData {
 
-    private boolean active;
+    private boolean paused;
     /**
      * Leaves id 0 and loaded false. A caller must parse() data first, or the next paint tries to
      * load id 0.
@@ -137,10 +137,10 @@ public final class SkillEffectData {
 
             DataInputStream inputStream = fis;
 
-            short BaseSkillNum = (short)inputStream.readByte();
+            short spriteCount = inputStream.readByte();
 
-            sprites = new SpriteFrame[BaseSkillNum];
-            for (int i = 0; i < BaseSkillNum; i++) {
+            sprites = new SpriteFrame[spriteCount];
+            for (int i = 0; i < spriteCount; i++) {
                 inputStream.readUnsignedByte();
                 sprites[i] = new SpriteFrame(inputStream.readUnsignedByte(),
                         inputStream.readUnsignedByte(), inputStream.readUnsignedByte(), inputStream.readUnsignedByte());
@@ -257,7 +257,7 @@ public final class SkillEffectData {
                 return;
             }
 
-            if (this.active) {
+            if (this.paused) {
                 return;
             }
 
@@ -309,7 +309,7 @@ public final class SkillEffectData {
                 return;
             }
 
-            if (this.active) {
+            if (this.paused) {
                 return;
             }
 
@@ -354,14 +354,14 @@ public final class SkillEffectData {
     /**
      * A pause lasts duration ms from now. With duration 0 or less, no pause ever starts.
      */
-    private void setActive(boolean active) {
+    private void setPaused(boolean paused) {
         if (duration > 0) {
-            this.active = active;
-            if (this.active) {
+            this.paused = paused;
+            if (this.paused) {
                 expireAt = System.currentTimeMillis() + this.duration;
             }
         } else {
-            this.active = false;
+            this.paused = false;
         }
     }
 
@@ -372,7 +372,7 @@ public final class SkillEffectData {
     public void advance() {
         if (effects.size() > 0)
             try {
-                if (!active) {
+                if (!paused) {
                     switch (mode) {
                         case 0:
                             sequencePos += 1;
@@ -399,7 +399,7 @@ public final class SkillEffectData {
                             
                             if (sequencePos >= frameSequence.length) {
                                 sequencePos = 0;
-                                setActive(true);
+                                setPaused(true);
                             }
                             cursorFramePosition = frameSequence[sequencePos];
                             break;
@@ -407,7 +407,7 @@ public final class SkillEffectData {
                             sequencePos += 1;
                             if (sequencePos >= frameSequence.length) {
                                 sequencePos = 0;
-                                setActive(true);
+                                setPaused(true);
                             }
                             cursorFramePosition = frameSequence[sequencePos];
                             break;
@@ -415,7 +415,7 @@ public final class SkillEffectData {
 
                 } else {
                     if (expireAt - System.currentTimeMillis() < 0L) {
-                        setActive(false);
+                        setPaused(false);
                     }
                 }
                 return;
