@@ -2,7 +2,6 @@ package game.battle;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Vector;
 
 import unnamed.ListBase;
 
@@ -19,11 +18,8 @@ public final class SkillEffectData {
      */
     public SkillEffectData() {
         effects = new ItemList();
-        new ItemList();
         frameBytes = new byte[4][];
-        new ItemList();
         offsets = new byte[4];
-        new ItemList();
     }
 
     public short id;
@@ -53,13 +49,8 @@ public final class SkillEffectData {
 
     public SkillEffectData(short id, long endTime, int duration) {
         effects = new ItemList();
-        new ItemList();
-
         frameBytes = new byte[4][];
-        new ItemList();
-
         offsets = new byte[4];
-        new ItemList();
 
         this.id = id;
         this.endTime = endTime;
@@ -98,7 +89,6 @@ public final class SkillEffectData {
                     EffectManager.requestLoad(id);
                 }
             } else {
-                System.currentTimeMillis();
                 if (effectEntity != null) {
                     if (effectEntity.loaded) {
                         effects = effectEntity.effects;
@@ -127,15 +117,13 @@ public final class SkillEffectData {
     public void parse(byte[] dataBytes) {
         if (dataBytes == null)
             return;
-        DataInputStream fis = null;
+        DataInputStream inputStream = null;
         try {
             // Clears in place, which also empties a list taken from the cache.
             effects.removeAllElements();
             sprites = null;
 
-            fis = new DataInputStream(new ByteArrayInputStream(dataBytes));
-
-            DataInputStream inputStream = fis;
+            inputStream = new DataInputStream(new ByteArrayInputStream(dataBytes));
 
             short spriteCount = inputStream.readByte();
 
@@ -173,7 +161,7 @@ public final class SkillEffectData {
                     }
                 }
 
-                effects.addElement(new EffectFrame((ListBase) opTop, (ListBase) opBottom));
+                effects.addElement(new EffectFrame(opTop, opBottom));
             }
 
             // Zero sprites throws here, so loaded stays false.
@@ -229,7 +217,7 @@ public final class SkillEffectData {
         } catch (Exception e) {
         }     finally {
 			try {
-				fis.close();
+				inputStream.close();
 			} catch (Exception e) {
 
 			}
@@ -264,14 +252,13 @@ public final class SkillEffectData {
             if (cursorFramePosition < effects.size()) {
                 ListBase list = ((EffectFrame)effects.elementAt(this.cursorFramePosition)).top;
 
-                for (int i = 0; i < ((Vector)list).size(); i++) {
-                    FramePart op = (FramePart)((ItemList)list).elementAt(i);
+                for (int i = 0; i < list.size(); i++) {
+                    FramePart op = (FramePart)list.elementAt(i);
 
                     SpriteFrame sprite = sprites[op.spriteIndex];
 
                     EffectImage image = EffectManager.getImage(this.id);
                     if ((image != null) && (image.image != null)) {
-                        short offsetX = op.offsetX;
                         int w = sprite.width;
                         int h = sprite.height;
                         short x = sprite.x;
@@ -289,7 +276,7 @@ public final class SkillEffectData {
                             h = image.image.getHeight() - y;
                         }
                         g.drawRegion(image.image,
-                                x, y, w, h, op.flip == 1 ? 2 : 0, posX + offsetX,
+                                x, y, w, h, op.flip == 1 ? 2 : 0, posX + op.offsetX,
                                 posY + op.offsetY, 0);
                     }
                 }
@@ -315,14 +302,13 @@ public final class SkillEffectData {
 
             if (cursorFramePosition < effects.size()) {
                 ListBase list = ((EffectFrame)effects.elementAt(this.cursorFramePosition)).bottom;
-                for (int i = 0; i < ((Vector)list).size(); i++) {
-                    FramePart op = (FramePart)((ItemList)list).elementAt(i);
+                for (int i = 0; i < list.size(); i++) {
+                    FramePart op = (FramePart)list.elementAt(i);
 
                     SpriteFrame sprite = sprites[op.spriteIndex];
 
                     EffectImage image = EffectManager.getImage(this.id);
                     if ((image != null) && (image.image != null)) {
-                        short offsetX = op.offsetX;
                         int w = sprite.width;
                         int h = sprite.height;
                         short x = sprite.x;
@@ -340,7 +326,7 @@ public final class SkillEffectData {
                             h = image.image.getHeight() - y;
                         }
                         g.drawRegion(image.image,
-                                x, y, w, h, op.flip == 1 ? 2 : 0, posX + offsetX,
+                                x, y, w, h, op.flip == 1 ? 2 : 0, posX + op.offsetX,
                                 posY + op.offsetY, 0);
                     }
                 }
