@@ -98,8 +98,7 @@ public final class SpriteEffect extends Effect {
             if (frameIndex >= this.data.frames.length) {
                 frameIndex = 0;
             }
-            long nowTime = System.currentTimeMillis();
-            if (nowTime - expiryTime > 0) {
+            if (System.currentTimeMillis() - expiryTime > 0) {
                 // Animation 120 holds World.blockingEffect, and it must be released whenever this
                 // effect is removed.
                 if (data.id == 120) {
